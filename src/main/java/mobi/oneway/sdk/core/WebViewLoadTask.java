@@ -3,6 +3,7 @@ package mobi.oneway.sdk.core;
 import mobi.oneway.sdk.common.util.ThreadUtils;
 import mobi.oneway.sdk.common.util.Logger;
 import mobi.oneway.sdk.config.ConfigSource;
+import mobi.oneway.sdk.webview.WebViewBridge;
 
 /**
  * reload webview task
@@ -23,7 +24,7 @@ public class WebViewLoadTask implements Runnable {
     public void run() {
         Logger.debug("Load web view task started.");
         try {
-            WebViewLoader.prepareWebView(config);
+            WebViewBridge.getInstance().loadWebView(WebViewLoader.prepareWebView(config));
         } catch (Exception t) {
             Logger.debug("Load webView task exception.", t);
             // With MAX_RETRIES 2 the download is tried at most three times for the same config.
