@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 /**
- * the activity that showed an ad last
+ * the activity of the last feed ad click
  */
 public class ActivityHelper {
 
