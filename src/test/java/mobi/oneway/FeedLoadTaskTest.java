@@ -33,11 +33,11 @@ public class FeedLoadTaskTest {
     @Test
     public void failuresReachTheListener() throws Exception {
         assertEquals(OnewaySdkError.CAMPAIGN_NO_FILL, load("empty").error);
-        // not in the config: no placement latch
-        assertEquals(OnewaySdkError.INITIALIZE_FAILED, load("unknown").error);
         // in the config, but the page answers ERROR with the error's name
         AdServer.ADS.remove("gone");
         assertEquals(OnewaySdkError.LOAD_ERROR, load("gone").error);
+        // not in the config: no placement latch to wait for, so the page is asked all the same
+        assertEquals(OnewaySdkError.LOAD_ERROR, load("unknown").error);
     }
 
     static SdkHarness.Listener load(final String placement) throws Exception {

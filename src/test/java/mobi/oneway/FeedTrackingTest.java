@@ -66,6 +66,19 @@ public class FeedTrackingTest {
         assertEquals(container.getWidth(), data.getInt("width"));
         assertEquals(container.getHeight(), data.getInt("height"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, data.getInt("requestedOrientation"));
+
+        // a scrolling list detaches the ad for a moment and puts it back: clicks still count, exposure stays one
+        container.dispatchStartTemporaryDetach();
+        container.dispatchFinishTemporaryDetach();
+        touch(container, at[0] + 10, at[1] + 20);
+        SdkHarness.idleUntil(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call() {
+                return count("clickFeedAd") > 1;
+            }
+        });
+        assertEquals(1, count("exposeFeedAd"));
     }
 
     private static void touch(View container, int x, int y) {

@@ -63,9 +63,11 @@ public class FeedLoadTask extends BaseTask {
     protected void execute() throws Exception {
         CountDownLatch initLatch = AdCache.getPlacementLatch(placementId);
         try {
-            // An interrupt is only logged and loading goes on; a null latch for the placement
-            // throws here and ends in onError.
-            initLatch.await();
+            // An interrupt is only logged and loading goes on; a placement with no latch is not
+            // waited for.
+            if (initLatch != null) {
+                initLatch.await();
+            }
         } catch (InterruptedException ie) {
             ie.printStackTrace();
         }

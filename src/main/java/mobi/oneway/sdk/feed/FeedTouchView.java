@@ -110,7 +110,13 @@ public class FeedTouchView extends View implements View.OnTouchListener {
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        resetState();
+        // Tracking goes on after a temporary detach: the touch listener comes back, and exposure is
+        // only still owed when tracking has not started.
+        if (tracking) {
+            parent.setOnTouchListener(this);
+        } else {
+            exposed = false;
+        }
     }
 
     @Override
