@@ -31,9 +31,9 @@ public class AdFetcher {
     public static boolean fetchAd(String placement, Integer adId) throws NoSuchMethodException {
         // The bridge calls "b" reflectively, so its name and CallbackResult parameter must stay as
         // they are.
-        Method failMethod = AdFetcher.class.getMethod("b", CallbackResult.class);
+        Method callback = AdFetcher.class.getMethod("b", CallbackResult.class);
         fetchCondition = new ConditionVariable();
-        WebViewBridge.getInstance().invokeStatic("webview", "fetchAd", adId, failMethod,placement);
+        WebViewBridge.getInstance().invokeStatic("webview", "fetchAd", adId, callback,placement);
         // Returns false if "b" is not called within the SDK timeout; any result opens the
         // condition, errors included.
         return fetchCondition.block(SdkConfig.getTimeout());
@@ -42,11 +42,11 @@ public class AdFetcher {
     public static boolean showAd(String placement, JSONObject options, String scene, boolean forceLandscape, Integer adId)
         throws NoSuchMethodException {
         AdPreparer.prepare();
-        Method failMethod = AdFetcher.class.getMethod("a", CallbackResult.class);
+        Method callback = AdFetcher.class.getMethod("a", CallbackResult.class);
         // One static condition is shared by all callers, so a second showAd replaces it and the
         // first waiter can only time out.
         showCondition = new ConditionVariable();
-        WebViewBridge.getInstance().invokeStatic("webview", "show", adId, failMethod,placement, forceLandscape, scene, options);
+        WebViewBridge.getInstance().invokeStatic("webview", "show", adId, callback,placement, forceLandscape, scene, options);
         return showCondition.block(SdkConfig.getTimeout());
     }
 

@@ -50,13 +50,13 @@ public class AdLoadTask extends BaseTask {
 
         // The bridge calls "a" on this instance by reflection, so the name and CallbackResult
         // parameter must stay unchanged.
-        final Method successCallback = AdLoadTask.class.getMethod("a", CallbackResult.class);
+        final Method callback = AdLoadTask.class.getMethod("a", CallbackResult.class);
         // Created before the bridge call so the callback never finds it null.
         loadCondition = new ConditionVariable();
         if (TextUtils.isEmpty(placement)) {
             throw new Exception("placement " + placement + " is not found for AdType: " + adType);
         }
-        WebViewBridge.getInstance().invoke("webview", "loadAd", adId, this, successCallback, adType.value(), placement);
+        WebViewBridge.getInstance().invoke("webview", "loadAd", adId, this, callback, adType.value(), placement);
         // Any callback result counts as done; only a missing callback within the SDK timeout
         // becomes a load error.
         if (!loadCondition.block(SdkConfig.getTimeout())) {

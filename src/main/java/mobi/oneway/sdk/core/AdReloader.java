@@ -16,8 +16,8 @@ public class AdReloader {
         try {
             // The bridge calls this public static method by reflection with a CallbackResult, so
             // renaming "a" or changing its parameter list makes getMethod throw.
-            final Method failMethod = AdReloader.class.getMethod("a", CallbackResult.class);
-            WebViewBridge.getInstance().invokeStatic("webview", "reloadAd", adId, failMethod, placement);
+            final Method callback = AdReloader.class.getMethod("a", CallbackResult.class);
+            WebViewBridge.getInstance().invokeStatic("webview", "reloadAd", adId, callback, placement);
         } catch (NoSuchMethodException ex) {
             ex.printStackTrace();
             Logger.debug("reloadAd failed," + "because -- " + ex.getMessage());

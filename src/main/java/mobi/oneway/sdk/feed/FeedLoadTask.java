@@ -74,14 +74,14 @@ public class FeedLoadTask extends BaseTask {
 
         // The bridge calls "a" reflectively with a CallbackResult and a String, so that signature
         // must stay unchanged.
-        final Method successCallback = FeedLoadTask.class.getMethod("a", CallbackResult.class, String.class);
+        final Method callback = FeedLoadTask.class.getMethod("a", CallbackResult.class, String.class);
         loadCondition = new ConditionVariable();
 
         if (TextUtils.isEmpty(placementId)) {
             throw new Exception("placement " + placementId + " is not found for AdType: " + AdType.feed);
         }
         
-        WebViewBridge.getInstance().invoke("webview", "getFeedAd", adId, this, successCallback, placementId);
+        WebViewBridge.getInstance().invoke("webview", "getFeedAd", adId, this, callback, placementId);
 
         if (!loadCondition.block(SdkConfig.getTimeout())) {
             throw new Exception(" feedad getCampaign timeout.");
