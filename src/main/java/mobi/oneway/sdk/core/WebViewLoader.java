@@ -28,7 +28,7 @@ public class WebViewLoader {
     private static String errorMessage;
     private static volatile boolean inited = false;
 
-    private static final AtomicBoolean timeoutScheduled = new AtomicBoolean(false);
+    private static final AtomicBoolean reloadScheduled = new AtomicBoolean(false);
 
     /**
      * Downloads the web view source when its hash differs from the local file,
@@ -99,7 +99,7 @@ public class WebViewLoader {
     }
 
     public static void markStarted() {
-        timeoutScheduled.set(true);
+        reloadScheduled.set(true);
     }
 
     public static void waitForInit() throws Exception {
@@ -108,7 +108,7 @@ public class WebViewLoader {
         initLatch.await(60, TimeUnit.SECONDS);
         // Runs before the result check, so a config reload is scheduled whether init succeeded or
         // failed, unless markStarted already set the flag.
-        scheduleTimeout();
+        scheduleConfigReload();
         if (inited) {
             return;
         }
@@ -119,10 +119,10 @@ public class WebViewLoader {
     }
 
     // Schedules a single delayed reload of the config.
-    private static void scheduleTimeout() {
+    private static void scheduleConfigReload() {
         // compareAndSet makes sure at most one delayed reload is ever posted, even when several
         // threads wait at once.
-        if (timeoutScheduled.compareAndSet(false, true)) {
+        if (reloadScheduled.compareAndSet(false, true)) {
             ThreadUtils.postDelayed(new Runnable() {
 
                 @Override
