@@ -47,8 +47,8 @@ public class FeedTouchView extends View implements View.OnTouchListener {
      * still counts as inside.
      */
     private boolean isTouchInside(MotionEvent e, View child) {
-        int X = (int) e.getRawX();
-        int Y = (int) e.getRawY();
+        int x = (int) e.getRawX();
+        int y = (int) e.getRawY();
         int l, r, t, b;
         int[] location = new int[2];
         child.getLocationOnScreen(location);
@@ -58,7 +58,7 @@ public class FeedTouchView extends View implements View.OnTouchListener {
         b = t + child.getMeasuredHeight();
         r = l + child.getMeasuredWidth();
 
-        if (Y >= t && Y <= b && X >= l && X <= r) {
+        if (y >= t && y <= b && x >= l && x <= r) {
             return true;
         }
 
@@ -161,8 +161,8 @@ public class FeedTouchView extends View implements View.OnTouchListener {
             touchInfo.setUpY((int) e.getRawY());
             touchInfo.setUpOffsetY((int) e.getY());
             // Width and height come from the parent, the whole ad area, not the touched child.
-            touchInfo.setHeight((int) parent.getHeight());
-            touchInfo.setWidth((int) parent.getWidth());
+            touchInfo.setHeight(parent.getHeight());
+            touchInfo.setWidth(parent.getWidth());
 
             if (listener != null) {
                 listener.onClick(touchInfo);
@@ -181,6 +181,6 @@ public class FeedTouchView extends View implements View.OnTouchListener {
     public interface FeedListener {
         public void onExposure();
 
-        public void onClick(FeedTouchInfo e);
+        public void onClick(FeedTouchInfo touchInfo);
     }
 }
